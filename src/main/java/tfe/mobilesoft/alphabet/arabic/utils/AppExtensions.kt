@@ -96,12 +96,13 @@ fun Context.setFontForButton(
 
 }
 
-fun Context.setFontForTextView(
+fun setFontForTextView(
+    context: Context,
     font: Int = R.font.notosans_arabic_medium,
     vararg viewIds: TextView
 ) {
 
-    val fontType = ResourcesCompat.getFont(applicationContext, font)
+    val fontType = ResourcesCompat.getFont(context.applicationContext, font)
     for (b in viewIds) {
         b.typeface = fontType
     }
@@ -111,12 +112,13 @@ fun Context.setFontForTextView(
 /**
  * Single-view overload; it has the same effect as the vararg version with one view.
  */
-fun Context.setFontForTextView(
+fun setFontForTextView(
+    context: Context,
     font: Int = R.font.notosans_arabic_medium,
     viewIds: TextView
 ) {
 
-    val fontType = ResourcesCompat.getFont(applicationContext, font)
+    val fontType = ResourcesCompat.getFont(context.applicationContext, font)
     viewIds.typeface = fontType
 
 }

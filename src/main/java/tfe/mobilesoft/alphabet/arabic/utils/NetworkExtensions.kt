@@ -2,6 +2,7 @@ package tfe.mobilesoft.alphabet.arabic.utils
 
 import android.Manifest
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.ConnectivityManager.TYPE_ETHERNET
 import android.net.ConnectivityManager.TYPE_MOBILE
 import android.net.ConnectivityManager.TYPE_WIFI
@@ -56,3 +57,6 @@ fun Context.isNetworkAvailable(): Boolean {
 
     }
 }
+
+fun Context.getConnectivityManager() =
+    getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -35,18 +35,18 @@ class SessionManager(context: Context) {
     /**
      * Stores the raw Int. It defaults to LaoFontType.LAO_FONT_TYPE_1 when nothing is saved.
      */
-    var isFontType:Int
-        get() = pref.getInt(FONT_TYPE, LaoFontType.LAO_FONT_TYPE_1.value)
-        set(status) {
-            editor.putInt(FONT_TYPE, status)
-            editor.commit()
-        }
+    fun isFontType():Int = pref.getInt(FONT_TYPE, LaoFontType.LAO_FONT_TYPE_1.value)
+
+    fun setFontType(status: Int) {
+        editor.putInt(FONT_TYPE, status)
+        editor.commit()
+    }
 
     /**
      * Defaults to FreakingDifficultyLevel.LEVEL_EASY.value until setDifficultyFreaking is called.
      */
-    val isFreakingDifficulty:Long
-        get() = pref.getLong(DIFFICULTY_FREAKING, FreakingDifficultyLevel.LEVEL_EASY.value)
+    fun isFreakingDifficulty():Long =
+        pref.getLong(DIFFICULTY_FREAKING, FreakingDifficultyLevel.LEVEL_EASY.value)
 
     fun setDifficultyFreaking(status: Long) {
         editor.putLong(DIFFICULTY_FREAKING, status)
@@ -61,8 +61,8 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    val isLoggedIn: Boolean
-        get() = pref.getBoolean(IS_LOGIN, false)
+    fun isLoggedIn(): Boolean =
+        pref.getBoolean(IS_LOGIN, false)
 
     /**
      * Defaults to 12000 (LEVEL_EASY). setDifficultyQuiz accepts any Long, not only enum values.
@@ -75,12 +75,12 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    var isShuffleFlashcard:Boolean
-        get() = pref.getBoolean(SHUFFLE_FLASHCARD, false)
-        set(status) {
-            editor.putBoolean(SHUFFLE_FLASHCARD, status)
-            editor.commit()
-        }
+    fun isShuffleFlashcard():Boolean = pref.getBoolean(SHUFFLE_FLASHCARD, false)
+
+    fun setShuffleFlashcard(status: Boolean) {
+        editor.putBoolean(SHUFFLE_FLASHCARD, status)
+        editor.commit()
+    }
 
     var isSoundGender:Boolean
         get() = pref.getBoolean(SOUND_GENDER, false)

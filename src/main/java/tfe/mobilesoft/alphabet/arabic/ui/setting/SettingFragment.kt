@@ -20,7 +20,7 @@ class SettingFragment : BaseAdsFragment() {
      * pref again.
      */
     private val myFontTypeSharePre
-        get() = sharePrefManager.myCurrentAppLao
+        get() = sharePrefManager.isFontType()
 
     private fun initViewsEvents() {
         // Stored values 0 to 9 select their own button. Anything else, including 10 and unknown
@@ -58,49 +58,49 @@ class SettingFragment : BaseAdsFragment() {
                 if (temp.checkedRadioButtonId != -1) {
                     when (checkedId) {
                         R.id.font1Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_1.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_1.value)
                         }
 
                         R.id.font2Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_2.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_2.value)
                         }
 
                         R.id.font3Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_3.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_3.value)
                         }
 
                         R.id.font4Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_4.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_4.value)
                         }
 
                         R.id.font5Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_5.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_5.value)
                         }
 
                         R.id.font6Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_6.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_6.value)
                         }
 
                         R.id.font7Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_7.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_7.value)
                         }
 
                         R.id.font8Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_8.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_8.value)
                         }
 
                         R.id.font9Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_9.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_9.value)
                         }
 
                         R.id.font10Radios -> {
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_10.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_10.value)
                         }
 
                         else -> {
                             // Any id not matched above is saved as type 11, mirroring the fallback
                             // used when restoring.
-                            sharePrefManager.myCurrentAppLao = LaoFontType.LAO_FONT_TYPE_11.value
+                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_11.value)
 
                         }
                     }

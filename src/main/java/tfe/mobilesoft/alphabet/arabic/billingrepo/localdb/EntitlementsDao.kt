@@ -1,0 +1,29 @@
+package tfe.mobilesoft.alphabet.arabic.billingrepo.localdb
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+@Dao
+interface EntitlementsDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(premiumCar: PremiumCar)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(proCar: ProCar)
+
+    @Update
+    fun update(premiumCar: PremiumCar)
+
+    @Update
+    fun update(proCar: ProCar)
+
+    @Query("SELECT * FROM premium_car LIMIT 1")
+    fun getPremiumCar(): LiveData<PremiumCar?>
+
+    @Query("SELECT * FROM pro_car LIMIT 1")
+    fun getProCar(): LiveData<ProCar?>
+}

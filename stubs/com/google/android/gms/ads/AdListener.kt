@@ -1,0 +1,17 @@
+// Stand-in for the ads SDK's AdListener: no network. Every callback does nothing unless
+// overridden.
+package com.google.android.gms.ads
+
+open class AdListener {
+    open fun onAdLoaded() {
+    }
+
+    open fun onAdOpened() {
+    }
+
+    open fun onAdClosed() {
+    }
+
+    open fun onAdFailedToLoad(errorCode: Int) {
+    }
+}
