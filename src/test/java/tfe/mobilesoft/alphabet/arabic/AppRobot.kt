@@ -1,0 +1,53 @@
+package tfe.mobilesoft.alphabet.arabic
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import tfe.mobilesoft.alphabet.arabic.activities.MainActivity
+
+/**
+ * Starts MainActivity as a user would and lets its background work (Room, billing) settle.
+ */
+class AppRobot {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    fun start(): AppRobot {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        return this
+    }
+
+    fun settle() {
+        repeat(15) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun destinationLabel(): String? = activity.mNavControllerParent.currentDestination?.label?.toString()
+
+    fun destinationId(): Int? = activity.mNavControllerParent.currentDestination?.id
+
+    fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    /** Every shown text, in screen order, of the activity's window and open dialogs. */
+    fun visibleTexts(root: View = activity.window.decorView): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+}
