@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import org.json.JSONObject
 
 class BillingClient private constructor(private val mListener: PurchasesUpdatedListener) {
@@ -83,6 +84,7 @@ class BillingClient private constructor(private val mListener: PurchasesUpdatedL
      */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
         if (!isReady) return BillingResult(BillingResponseCode.SERVICE_DISCONNECTED)
+        Toast.makeText(activity, "Store stand-in: ${params.skuDetails.sku} not bought", Toast.LENGTH_SHORT).show()
         postToMain {
             mListener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null)
         }

@@ -4,10 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import tfe.mobilesoft.alphabet.arabic.activities.MainActivity
+import tfe.mobilesoft.alphabet.arabic.utils.SessionManager
+import java.time.Duration
 
 /**
  * Starts MainActivity as a user would and lets its background work (Room, billing) settle.
@@ -16,10 +20,22 @@ class AppRobot {
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 
-    fun start(): AppRobot {
+    /** A user who pressed GO on an earlier start opens the app on the main screen. */
+    fun start(loggedIn: Boolean = true): AppRobot {
+        // The view model factory keeps the first test's Application in a static field: drop it,
+        // so that this test's view models use this test's Application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        if (loggedIn) SessionManager(RuntimeEnvironment.getApplication()).createLoginSession()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle()
+        later()
         return this
+    }
+
+    /** Lets a second pass, as between two taps of a user; taps closer than that are dropped. */
+    fun later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        settle()
     }
 
     fun settle() {

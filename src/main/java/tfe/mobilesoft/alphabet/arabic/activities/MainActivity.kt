@@ -77,6 +77,10 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
         setContentView(R.layout.activity_main)
 
         mNavControllerParent = findNavController(R.id.nav_host_fragment)
+        // After GO was pressed once, the app opens on the main screen.
+        mNavControllerParent.graph = mNavControllerParent.navInflater
+            .inflate(R.navigation.mobile_navigation)
+            .apply { if (mMainViewModel.isLogin()) startDestination = R.id.nav_main }
 
         // Init and config SoundPool
         initSoundPool()

@@ -752,9 +752,10 @@ class MainFragment : BaseAdsBannerFragment(), View.OnClickListener {
                     // The listener sits on llSetting's ViewPropertyAnimator, which animate()
                     // reuses, so it also fires when the opening animation from showFABMenu ends.
                     // The isFABOpen check keeps that, or a close that was followed by a quick
-                    // reopen, from hiding an open menu.
+                    // reopen, from hiding an open menu. A menu item that navigates away ends the
+                    // view before the animation ends: then there is nothing to hide.
                     override fun onAnimationEnd(animation: Animator) {
-                        if (!isFABOpen) {
+                        if (!isFABOpen && view != null) {
                             requireView().findViewById<LinearLayout>(R.id.llAboutUs).visibility =
                                 View.GONE
                             requireView().findViewById<LinearLayout>(R.id.llRateApp).visibility =
