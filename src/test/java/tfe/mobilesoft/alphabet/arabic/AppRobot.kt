@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -17,6 +18,10 @@ class AppRobot {
     val activity: MainActivity get() = controller.get()
 
     fun start(): AppRobot {
+        // AndroidViewModelFactory keeps the first test's Application in a static field; drop it so
+        // that each test's view models (and the billing repository) belong to that test's app.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         return this
