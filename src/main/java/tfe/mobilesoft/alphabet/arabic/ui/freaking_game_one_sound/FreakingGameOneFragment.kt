@@ -122,8 +122,9 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
     }
 
     private fun resetGame() {
-        // A retake reshuffles the shared list and starts again from its first item.
-        mMainViewModel.mListFreakingGameOneSound.shuffle()
+        // A retake clears the last round's answers, reshuffles the shared list and starts again
+        // from its first item.
+        mMainViewModel.mListFreakingGameOneSound.onEach { it.isAnswerIsTrueOrFalse = false }.shuffle()
 
         mFreakingGameViewModel.mCount = 0
         requireActivity().findNavController(R.id.nav_host_child_fragment)
