@@ -29,12 +29,8 @@ class FlashcardTest {
     private val robot = AppRobot()
     private val groups1And3 = (0..6) + (14..20)
 
-    /** An activity left running keeps its observers on the billing LiveData, which the next test shares. */
     @After
-    fun tearDown() {
-        robot.controller.pause().stop().destroy()
-        BillingClient.clearPurchasesForTest()
-    }
+    fun clearPurchases() = BillingClient.clearPurchasesForTest()
 
     private fun letter(n: Int) = robot.activity.getString(
         robot.activity.resources.getIdentifier("letter_$n", "string", robot.activity.packageName))
@@ -42,12 +38,6 @@ class FlashcardTest {
     private fun pass(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         robot.settle()
-    }
-
-    /** Past the main screen's tap debounce, which counts from a clock at zero. */
-    private fun start() {
-        robot.start()
-        pass(500)
     }
 
     private fun playGroups1And3() {
@@ -82,7 +72,7 @@ class FlashcardTest {
 
     @Test
     fun playShowsCardsThatSwipeFlipSoundInTheChosenFontAndLeave() {
-        start()
+        robot.start()
         robot.click(R.id.tvSetting)
         robot.click(R.id.font4Radios)
         robot.activity.onBackPressedDispatcher.onBackPressed()
@@ -121,7 +111,7 @@ class FlashcardTest {
 
     @Test
     fun shuffleNeedsProAndThenShufflesTheCards() {
-        start()
+        robot.start()
         robot.click(R.id.radioButtonFlashcard)
         robot.click(R.id.cbShuffle)
         assertFalse(robot.activity.findViewById<CheckBox>(R.id.cbShuffle).isChecked)

@@ -8,7 +8,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,11 +24,6 @@ class FreakingGameTest {
 
     private val robot = AppRobot()
     private val mLoaded = HashSet<Int>()
-
-    @After
-    fun tearDown() {
-        robot.controller.pause().stop().destroy()
-    }
 
     private fun play() {
         pass(300)

@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,20 @@ class InterstitialTest {
         // The next ad waits three minutes again, however many taps come.
         tapLetters(12)
         assertEquals(12, countClickToShowInterstitialAds)
+    }
+
+    @Test
+    fun leavingASessionAfterThreeMinutesShowsTheAdThenReturns() {
+        robot.start()
+        robot.click(R.id.radioButtonFlashcard)
+        robot.click(R.id.cbAlphabet1)
+        robot.later()
+        robot.click(R.id.btnPlay)
+        assertEquals(R.id.nav_flashcard, robot.destinationId())
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3))
+        robot.click(R.id.llBackArrow)
+        assertTrue(lastTimeShowInterstitial >= Duration.ofMinutes(3).toMillis())
+        assertEquals(R.id.nav_main, robot.destinationId())
     }
 
     @Test

@@ -115,13 +115,15 @@ class MainScreenTest {
         assertTrue(text(R.string.message_select_at_least_one_item) in robot.visibleTexts())
         assertEquals(R.id.nav_main, robot.destinationId())
 
-        val viewModel = robot.activity.mMainViewModel
-        viewModel.doHandleAddListFlashcard(true, false, false, true)
-        robot.settle()
-        assertEquals(
-            (0..6) + (21..27),
-            viewModel.mListFlashCard.map { robot.activity.resources.getResourceEntryName(it.letter).removePrefix("letter_").toInt() }
-        )
+        robot.click(R.id.radioButtonFreaking)
+        robot.click(R.id.cbAlphabet1)
+        robot.click(R.id.cbAlphabet4)
+        robot.later()
+        robot.click(R.id.btnPlay)
+        assertEquals(R.id.nav_freaking_game_one_sound, robot.destinationId())
+        val letters = robot.activity.mMainViewModel.mListFreakingGameOneSound
+            .map { robot.activity.resources.getResourceEntryName(it.sound).removePrefix("letter_").toInt() }
+        assertEquals((0..6) + (21..27), letters.sorted())
     }
 
     @Test

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,12 +24,6 @@ class QuizOneSoundTest {
     private val answerIds = listOf(R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3, R.id.btnAnswer4)
 
     private fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    // The billing repository outlives the activity, so each test's activity is ended.
-    @After
-    fun close() {
-        robot.controller.pause().stop().destroy()
-    }
 
     private fun startQuiz(vararg groups: Int) {
         robot.start()
