@@ -21,7 +21,6 @@ class BillingClient private constructor(private val mListener: PurchasesUpdatedL
 
     object SkuType {
         const val INAPP = "inapp"
-        const val SUBS = "subs"
     }
 
     class Builder internal constructor(private val mContext: Context) {

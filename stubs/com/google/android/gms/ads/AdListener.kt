@@ -3,15 +3,9 @@
 package com.google.android.gms.ads
 
 open class AdListener {
-    open fun onAdLoaded() {
-    }
-
     open fun onAdOpened() {
     }
 
     open fun onAdClosed() {
-    }
-
-    open fun onAdFailedToLoad(errorCode: Int) {
     }
 }

@@ -21,7 +21,6 @@ class AdView @JvmOverloads constructor(
 
     init {
         setBackgroundColor(Color.rgb(0xBD, 0xBD, 0xBD))
-        minimumWidth = dpToPx(MIN_WIDTH_DP)
         val label = TextView(context)
         label.text = LABEL
         label.setTextColor(Color.rgb(0x21, 0x21, 0x21))
@@ -57,6 +56,5 @@ class AdView @JvmOverloads constructor(
     companion object {
         private const val LABEL = "Ad"
         private const val HEIGHT_DP = 50
-        private const val MIN_WIDTH_DP = 320
     }
 }

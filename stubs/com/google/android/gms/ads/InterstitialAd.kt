@@ -6,8 +6,6 @@ import android.content.Context
 
 class InterstitialAd(private val mContext: Context) {
 
-    var adUnitId: String = ""
-
     var adListener: AdListener? = null
 
     var isLoaded: Boolean = false
@@ -15,7 +13,6 @@ class InterstitialAd(private val mContext: Context) {
 
     fun loadAd(adRequest: AdRequest) {
         isLoaded = true
-        adListener?.onAdLoaded()
     }
 
     /**
