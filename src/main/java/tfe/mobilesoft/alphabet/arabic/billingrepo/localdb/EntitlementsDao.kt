@@ -5,7 +5,6 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 
 @Dao
 interface EntitlementsDao {
@@ -14,12 +13,6 @@ interface EntitlementsDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(proCar: ProCar)
-
-    @Update
-    fun update(premiumCar: PremiumCar)
-
-    @Update
-    fun update(proCar: ProCar)
 
     @Query("SELECT * FROM premium_car LIMIT 1")
     fun getPremiumCar(): LiveData<PremiumCar?>
