@@ -135,6 +135,13 @@ class MainScreenTest {
         robot.click(R.id.fabBg)
         robot.later()
         assertEquals(View.GONE, view(R.id.llSetting).visibility)
+        repeat(2) {
+            robot.click(R.id.baseFab)
+            robot.later()
+            robot.activity.onBackPressedDispatcher.onBackPressed()
+            robot.later()
+            assertEquals(View.GONE, view(R.id.llSetting).visibility)
+        }
 
         robot.click(R.id.baseFab)
         robot.click(R.id.llAboutUs)

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -42,6 +43,7 @@ class ReferenceChartTest {
 
     @Test
     fun referenceChartShowsTheListsPlaysAndNamesALetterAndGoesBack() {
+        RuntimeEnvironment.setFontScale(1.5f)
         robot.start()
         tap(robot.activity.findViewById(R.id.tvSetting))
         tap(robot.activity.findViewById(R.id.font4Radios))
@@ -56,6 +58,9 @@ class ReferenceChartTest {
         val forms = openTab(1)
         assertEquals(140, forms.adapter!!.itemCount)
         assertEquals(5, (forms.layoutManager as GridLayoutManager).spanCount)
+        fun size(i: Int) = (forms.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvLetter)).textSize
+        assertEquals(robot.activity.resources.getDimension(R.dimen.hei_standard_15sp), size(0))
+        assertEquals(robot.activity.resources.getDimension(R.dimen.hei_standard_40sp), size(1))
         assertEquals(42, openTab(2).adapter!!.itemCount)
 
         val alphabet = openTab(0)

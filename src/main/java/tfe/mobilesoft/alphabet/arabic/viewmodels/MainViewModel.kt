@@ -54,6 +54,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val mListQuizOneSound = arrayListOf<AlphabetQuiz>()
     val mListFreakingGameOneSound = arrayListOf<AlphabetFreaking>()
 
+    /** The lists are filled on one IO thread at a time, so two Play taps never fill one together. */
+    private val mListDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     var mDirectMainScreenToFlashcardScreen = SingleLiveEvent<Unit>()
     var mDirectMainScreenToQuizOneSoundScreen = SingleLiveEvent<Unit>()
     var mDirectMainScreenToFreakingGameSoundScreen = SingleLiveEvent<Unit>()
@@ -99,7 +102,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun doHandleAddFreakingOneSound(level1: Boolean, level2: Boolean, level3: Boolean, level4: Boolean) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(mListDispatcher) {
                 // The list is cleared first so that a second call replaces the last selection
                 // instead of adding to it.
                 mListFreakingGameOneSound.clear()
@@ -342,7 +345,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun doHandleAddListFlashcard(level1: Boolean, level2: Boolean, level3: Boolean, level4: Boolean) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(mListDispatcher) {
                 // The list is cleared first so that a new selection replaces the old one.
                 mListFlashCard.clear()
                 if (level1) {
@@ -409,7 +412,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun doHandleAddQuizOneSound(level1: Boolean, level2: Boolean, level3: Boolean, level4: Boolean) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(mListDispatcher) {
                 // The list is cleared first so that a new selection replaces the previous quiz
                 // list instead of extending it.
                 mListQuizOneSound.clear()

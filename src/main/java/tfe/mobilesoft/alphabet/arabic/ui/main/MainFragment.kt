@@ -66,26 +66,25 @@ class MainFragment : BaseAdsBannerFragment(), View.OnClickListener {
         // onDestroyView returns. Any exception ends the remaining cancels and is ignored.
         try {
             requireView().findViewById<FloatingActionButton>(R.id.baseFab).clearAnimation()
-            requireView().findViewById<FloatingActionButton>(R.id.baseFab).animation.cancel()
+            requireView().findViewById<FloatingActionButton>(R.id.baseFab).animation?.cancel()
 
             requireView().findViewById<LinearLayout>(R.id.llAboutUs).clearAnimation()
-            requireView().findViewById<LinearLayout>(R.id.llAboutUs).animation.cancel()
+            requireView().findViewById<LinearLayout>(R.id.llAboutUs).animation?.cancel()
 
             requireView().findViewById<LinearLayout>(R.id.llRateApp).clearAnimation()
-            requireView().findViewById<LinearLayout>(R.id.llRateApp).animation.cancel()
+            requireView().findViewById<LinearLayout>(R.id.llRateApp).animation?.cancel()
 
             requireView().findViewById<LinearLayout>(R.id.llSendMail).clearAnimation()
-            requireView().findViewById<LinearLayout>(R.id.llSendMail).animation.cancel()
+            requireView().findViewById<LinearLayout>(R.id.llSendMail).animation?.cancel()
 
             requireView().findViewById<LinearLayout>(R.id.llRemoveAds).clearAnimation()
-            requireView().findViewById<LinearLayout>(R.id.llRemoveAds).animation.cancel()
+            requireView().findViewById<LinearLayout>(R.id.llRemoveAds).animation?.cancel()
 
             requireView().findViewById<LinearLayout>(R.id.llSetting).clearAnimation()
-            requireView().findViewById<LinearLayout>(R.id.llSetting).animation.cancel()
+            requireView().findViewById<LinearLayout>(R.id.llSetting).animation?.cancel()
             // Only llSetting gets its listener cleared; it is the one item that closeFABMenu gives
             // a listener.
-            requireView().findViewById<LinearLayout>(R.id.llSetting).animation.setAnimationListener(
-                null)
+            requireView().findViewById<LinearLayout>(R.id.llSetting).animate().setListener(null)
 
         } catch (e: Exception) {
 
@@ -562,18 +561,17 @@ class MainFragment : BaseAdsBannerFragment(), View.OnClickListener {
                 }
             })
 
-        // One-shot callback: closes the open FAB menu, otherwise hands the back press on
+        // Closes the open FAB menu, otherwise hands the back press on
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    // The callback turns itself off and leaves the dispatcher before anything
-                    // else. The onBackPressed() forwarded below would otherwise be routed back to
-                    // this same callback and loop. It is gone after the first back press, so until
-                    // the view is recreated later presses skip the FAB check.
-                    isEnabled = false
-                    remove()
-
+                    // Before a closed menu hands the press on, the callback turns itself off and
+                    // leaves the dispatcher. The onBackPressed() forwarded below would otherwise
+                    // be routed back to this same callback and loop. An open menu is only closed,
+                    // so the callback stays for the next open.
                     if (!isFABOpen) {
+                        isEnabled = false
+                        remove()
                         requireActivity().onBackPressedDispatcher.onBackPressed()
 
                     } else {
