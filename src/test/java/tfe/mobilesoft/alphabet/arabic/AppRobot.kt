@@ -32,9 +32,9 @@ class AppRobot {
         return this
     }
 
-    /** Lets a second pass, as between two taps of a user; taps closer than that are dropped. */
-    fun later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    /** Lets time pass, by default a second, as between two taps of a user; taps closer than that are dropped. */
+    fun later(ms: Long = 1000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         settle()
     }
 

@@ -1,6 +1,5 @@
 package tfe.mobilesoft.alphabet.arabic
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,16 +33,11 @@ class FlashcardTest {
     private fun letter(n: Int) = robot.activity.getString(
         robot.activity.resources.getIdentifier("letter_$n", "string", robot.activity.packageName))
 
-    private fun pass(ms: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        robot.settle()
-    }
-
     private fun playGroups1And3() {
         robot.click(R.id.radioButtonFlashcard)
         robot.click(R.id.cbAlphabet1)
         robot.click(R.id.cbAlphabet3)
-        pass(500)
+        robot.later(500)
         robot.click(R.id.btnPlay)
     }
 
@@ -65,7 +58,7 @@ class FlashcardTest {
         }
         // Robolectric draws no frames: run the pager's settling scroll as frames would.
         repeat(10) {
-            pass(100)
+            robot.later(100)
             pager.computeScroll()
         }
     }
@@ -91,12 +84,12 @@ class FlashcardTest {
         assertEquals(letter(1), page().findViewById<TextView>(R.id.tvNameKata).text.toString())
 
         page().findViewById<View>(R.id.cardFront).performClick()
-        pass(700)
+        robot.later(700)
         assertEquals(1f, page().findViewById<View>(R.id.cardBack).alpha)
         assertEquals(0f, page().findViewById<View>(R.id.cardFront).alpha)
         assertEquals(robot.activity.getString(R.string.letter_IPA_1), page().findViewById<TextView>(R.id.tvNameRomaji).text.toString())
         page().findViewById<View>(R.id.cardFront).performClick()
-        pass(700)
+        robot.later(700)
         assertEquals(1f, page().findViewById<View>(R.id.cardFront).alpha)
         assertEquals(0f, page().findViewById<View>(R.id.cardBack).alpha)
 

@@ -1,7 +1,6 @@
 package tfe.mobilesoft.alphabet.arabic
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RatingBar
@@ -17,7 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tfe.mobilesoft.alphabet.arabic.viewmodels.FreakingGameViewModel
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FreakingGameTest {
@@ -26,15 +24,10 @@ class FreakingGameTest {
     private val mLoaded = HashSet<Int>()
 
     private fun play() {
-        pass(300)
+        robot.later(300)
         robot.click(R.id.radioButtonFreaking)
         if (!robot.activity.findViewById<CheckBox>(R.id.cbAlphabet1).isChecked) robot.click(R.id.cbAlphabet1)
         robot.click(R.id.btnPlay)
-    }
-
-    private fun pass(ms: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        robot.settle()
     }
 
     private fun progress() = robot.activity.findViewById<TextView>(R.id.tvProgress).text.toString()
@@ -66,34 +59,34 @@ class FreakingGameTest {
         assertEquals("1/7", progress())
         val sound = item().sound
         assertTrue(heard(sound))
-        pass(500)
+        robot.later(500)
         robot.click(R.id.frameLayoutSound)
         assertTrue(heard(sound))
 
         answer(right = true, taps = 2)
         assertTrue(heard(R.raw.correct))
         assertEquals("2/7", progress())
-        pass(1000)
+        robot.later(1000)
         answer(right = false)
         assertTrue(heard(R.raw.wrong))
         assertEquals("3/7", progress())
-        pass(7000)
+        robot.later(7000)
         assertEquals("3/7", progress())
-        pass(1500)
+        robot.later(1500)
         assertTrue(heard(R.raw.wrong))
         assertEquals("4/7", progress())
-        repeat(4) { pass(1000); answer(right = true) }
+        repeat(4) { robot.later(1000); answer(right = true) }
 
         val texts = robot.visibleTexts(dialog().window!!.decorView)
         assertTrue(texts.toString(), texts.contains("5/7"))
         assertEquals(4f, dialog().findViewById<RatingBar>(R.id.ratingBar)!!.rating)
-        pass(9000)
+        robot.later(9000)
         assertEquals("7/7", progress())
 
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         robot.settle()
         assertEquals("1/7", progress())
-        repeat(7) { pass(8100) }
+        repeat(7) { robot.later(8100) }
         val again = robot.visibleTexts(dialog().window!!.decorView)
         assertTrue(again.toString(), again.contains("0/7"))
 
@@ -116,11 +109,11 @@ class FreakingGameTest {
         robot.activity.onBackPressedDispatcher.onBackPressed()
         robot.settle()
         assertEquals(robot.activity.getString(R.string.double_click_back), ShadowToast.getTextOfLatestToast())
-        pass(2100)
+        robot.later(2100)
         robot.activity.onBackPressedDispatcher.onBackPressed()
         robot.settle()
         assertTrue(dialog() === yesNo)
-        pass(1000)
+        robot.later(1000)
         robot.activity.onBackPressedDispatcher.onBackPressed()
         robot.settle()
         assertTrue(dialog() !== yesNo && dialog().isShowing)

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Collections
@@ -55,6 +56,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val mListFreakingGameOneSound = arrayListOf<AlphabetFreaking>()
 
     /** The lists are filled on one IO thread at a time, so two Play taps never fill one together. */
+    @OptIn(ExperimentalCoroutinesApi::class)
     private val mListDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     var mDirectMainScreenToFlashcardScreen = SingleLiveEvent<Unit>()
