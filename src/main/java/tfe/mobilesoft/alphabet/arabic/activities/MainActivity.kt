@@ -11,7 +11,10 @@ import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import com.google.android.material.snackbar.Snackbar
 import tfe.mobilesoft.alphabet.arabic.R
+import tfe.mobilesoft.alphabet.arabic.utils.DELAY_CLICK_CHART
+import tfe.mobilesoft.alphabet.arabic.utils.INTERSTITIAL_INTERVAL
 import tfe.mobilesoft.alphabet.arabic.utils.InterstitialAds
+import tfe.mobilesoft.alphabet.arabic.utils.LIMIT_CLICK_SHOW_INTERSTITIAL
 import tfe.mobilesoft.alphabet.arabic.utils.Logger
 import tfe.mobilesoft.alphabet.arabic.utils.countClickToShowInterstitialAds
 import tfe.mobilesoft.alphabet.arabic.utils.lastTimeShowInterstitial
@@ -46,7 +49,7 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
     private fun onPlaySoundAndDisplayInterstitial(resIdSound: Int) {
         // A debounced tap returns before the interstitial request, so it does not count toward the
         // click threshold.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 400) return
+        if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_CHART) return
         mLastClickTime = SystemClock.elapsedRealtime()
         if (mSoundPoolMap.containsKey(resIdSound)) {
             mSoundPoolMap[resIdSound]?.let { soundIdItem ->
@@ -170,8 +173,8 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
                     // An ad needs at least 10 counted clicks and at least 180000 ms (3 min) since
                     // the last shown interstitial. The counter keeps growing when no ad is shown
                     // and is not reset here.
-                    if (countClickToShowInterstitialAds >= 10
-                        && curTimeShowInterstitial - lastTimeShowInterstitial >= (3 * 1000 * 60)
+                    if (countClickToShowInterstitialAds >= LIMIT_CLICK_SHOW_INTERSTITIAL
+                        && curTimeShowInterstitial - lastTimeShowInterstitial >= INTERSTITIAL_INTERVAL
                         && mInterstitialAd != null
                     ) {
                         if (mInterstitialAd?.isLoaded!!) {
@@ -183,7 +186,7 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
                 // passed and an ad is loaded. Otherwise it navigates up directly. The return skips
                 // that navigation when the ad is shown.
                 InterstitialAds.AFTER_EXIT_QUIZ, InterstitialAds.AFTER_EXIT_FLASHCARD -> {
-                    if (curTimeShowInterstitial - lastTimeShowInterstitial >= (3 * 1000 * 60)
+                    if (curTimeShowInterstitial - lastTimeShowInterstitial >= INTERSTITIAL_INTERVAL
                         && mInterstitialAd != null
                     ) {
                         if (mInterstitialAd?.isLoaded!!) {

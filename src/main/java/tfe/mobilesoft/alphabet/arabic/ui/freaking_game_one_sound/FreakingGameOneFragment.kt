@@ -27,7 +27,9 @@ import tfe.mobilesoft.alphabet.arabic.activities.BaseAdsActivity
 import tfe.mobilesoft.alphabet.arabic.ui.BaseAdsBannerFragment
 import tfe.mobilesoft.alphabet.arabic.ui.dialogs.ResultDialogFragment
 import tfe.mobilesoft.alphabet.arabic.ui.dialogs.YesNoDialogFragment
+import tfe.mobilesoft.alphabet.arabic.utils.DELAY_CLICK_BUTTON_PURCHASE
 import tfe.mobilesoft.alphabet.arabic.utils.InterstitialAds
+import tfe.mobilesoft.alphabet.arabic.utils.LIMIT_SHOW_RATE_DIALOG
 import tfe.mobilesoft.alphabet.arabic.utils.Logger
 import tfe.mobilesoft.alphabet.arabic.utils.isNetworkAvailable
 import tfe.mobilesoft.alphabet.arabic.viewmodels.FreakingGameViewModel
@@ -72,7 +74,7 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
 
             // The rate prompt is offered only if the user has never accepted it and at least 20
             // answers were correct.
-            if (mMainViewModel.mSessionManager.isClickRateApp.not() && count >= 20)
+            if (mMainViewModel.mSessionManager.isClickRateApp.not() && count >= LIMIT_SHOW_RATE_DIALOG)
                 mFreakingGameViewModel.mShowConfirmReviewDialogFragment.call()
 
             return
@@ -279,7 +281,7 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
             R.id.btnGoPremium -> {
                 (SystemClock.elapsedRealtime() - mLastClickTime).let {
                     // Taps within 700 ms of the previous accepted tap are ignored.
-                    if (it < 700) {
+                    if (it < DELAY_CLICK_BUTTON_PURCHASE) {
                         return
                     }
                 }

@@ -22,6 +22,8 @@ import tfe.mobilesoft.alphabet.arabic.R
 import tfe.mobilesoft.alphabet.arabic.activities.BaseActivity
 import tfe.mobilesoft.alphabet.arabic.activities.MainActivity
 import tfe.mobilesoft.alphabet.arabic.ui.BaseAdsBannerFragment
+import tfe.mobilesoft.alphabet.arabic.utils.DELAY_CLICK_BUTTON_PURCHASE
+import tfe.mobilesoft.alphabet.arabic.utils.DELAY_CLICK_NAVIGATE_NAVIGATION
 import tfe.mobilesoft.alphabet.arabic.utils.FreakingDifficultyLevel
 import tfe.mobilesoft.alphabet.arabic.utils.LearningType
 import tfe.mobilesoft.alphabet.arabic.utils.Logger
@@ -589,7 +591,7 @@ class MainFragment : BaseAdsBannerFragment(), View.OnClickListener {
                 // The debounce uses elapsedRealtime, which is monotonic and unaffected by clock
                 // changes. mLastClickTime is shared across buttons, so a tap on Reference at
                 // 10_000 ms blocks a Play tap at 10_150 ms, because 150 < 200.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 200) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_NAVIGATE_NAVIGATION) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
@@ -598,7 +600,7 @@ class MainFragment : BaseAdsBannerFragment(), View.OnClickListener {
             }
 
             R.id.tvReference -> {
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 200) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_NAVIGATE_NAVIGATION) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
@@ -616,7 +618,7 @@ class MainFragment : BaseAdsBannerFragment(), View.OnClickListener {
             R.id.btnGoPremiumVersion -> {
                 // The upgrade button uses a longer 700 ms window than the 200 ms navigation
                 // buttons.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_BUTTON_PURCHASE) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
@@ -671,7 +673,7 @@ class MainFragment : BaseAdsBannerFragment(), View.OnClickListener {
             }
 
             R.id.tvSetting -> {
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 200) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_NAVIGATE_NAVIGATION) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()

@@ -22,6 +22,7 @@ import tfe.mobilesoft.alphabet.arabic.interfaces.DelayCallback
 import tfe.mobilesoft.alphabet.arabic.ui.BaseAdsBannerFragment
 import tfe.mobilesoft.alphabet.arabic.ui.dialogs.ResultDialogFragment
 import tfe.mobilesoft.alphabet.arabic.ui.dialogs.YesNoDialogFragment
+import tfe.mobilesoft.alphabet.arabic.utils.DELAY_CLICK_BUTTON_PURCHASE
 import tfe.mobilesoft.alphabet.arabic.utils.DELAY_CLICK_QUIZ
 import tfe.mobilesoft.alphabet.arabic.utils.DELAY_WHEN_WRONG_ANSWER
 import tfe.mobilesoft.alphabet.arabic.utils.InterstitialAds
@@ -215,7 +216,7 @@ class QuizOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListener {
             }
 
             R.id.btnGoPremium -> {
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 700) return
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_BUTTON_PURCHASE) return
                 mLastClickTime = SystemClock.elapsedRealtime()
 
                 mMainViewModel.mShowUpgradeAppBottomSheetFragment.call()
