@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
 import tfe.mobilesoft.alphabet.arabic.R
-import tfe.mobilesoft.alphabet.arabic.utils.LaoFontType.*
+import tfe.mobilesoft.alphabet.arabic.utils.FontType.*
 
 fun getFontTypeInFontFolder(fontTypeSaveSharePre: Int = LAO_FONT_TYPE_1.value): Int {
-    // Maps a stored LaoFontType value to a font resource. For example, 3 maps to cairo_regular.
+    // Maps a stored FontType value to a font resource. For example, 3 maps to cairo_regular.
     // Unknown values fall back to notosans_arabic_medium, the same font as type 1.
     return when (fontTypeSaveSharePre) {
         LAO_FONT_TYPE_1.value -> {

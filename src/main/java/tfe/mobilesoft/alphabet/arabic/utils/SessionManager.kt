@@ -33,9 +33,9 @@ class SessionManager(context: Context) {
 
 
     /**
-     * Stores the raw Int. It defaults to LaoFontType.LAO_FONT_TYPE_1 when nothing is saved.
+     * Stores the raw Int. It defaults to FontType.LAO_FONT_TYPE_1 when nothing is saved.
      */
-    fun isFontType():Int = pref.getInt(FONT_TYPE, LaoFontType.LAO_FONT_TYPE_1.value)
+    fun isFontType():Int = pref.getInt(FONT_TYPE, FontType.LAO_FONT_TYPE_1.value)
 
     fun setFontType(status: Int) {
         editor.putInt(FONT_TYPE, status)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.findNavController
 import tfe.mobilesoft.alphabet.arabic.R
 import tfe.mobilesoft.alphabet.arabic.ui.BaseAdsFragment
-import tfe.mobilesoft.alphabet.arabic.utils.LaoFontType
+import tfe.mobilesoft.alphabet.arabic.utils.FontType
 
 private const val TAG = "SettingFrag"
 
@@ -25,25 +25,25 @@ class SettingFragment : BaseAdsFragment() {
     private fun initViewsEvents() {
         // Stored values 0 to 9 select their own button. Anything else, including 10 and unknown
         // values, checks font11Radios.
-        if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_1.value) {
+        if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_1.value) {
             fontRadioGroup?.check(R.id.font1Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_2.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_2.value) {
             fontRadioGroup?.check(R.id.font2Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_3.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_3.value) {
             fontRadioGroup?.check(R.id.font3Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_4.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_4.value) {
             fontRadioGroup?.check(R.id.font4Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_5.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_5.value) {
             fontRadioGroup?.check(R.id.font5Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_6.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_6.value) {
             fontRadioGroup?.check(R.id.font6Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_7.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_7.value) {
             fontRadioGroup?.check(R.id.font7Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_8.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_8.value) {
             fontRadioGroup?.check(R.id.font8Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_9.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_9.value) {
             fontRadioGroup?.check(R.id.font9Radios)
-        } else if (myFontTypeSharePre == LaoFontType.LAO_FONT_TYPE_10.value) {
+        } else if (myFontTypeSharePre == FontType.LAO_FONT_TYPE_10.value) {
             fontRadioGroup?.check(R.id.font10Radios)
         } else {
             fontRadioGroup?.check(R.id.font11Radios)
@@ -58,49 +58,49 @@ class SettingFragment : BaseAdsFragment() {
                 if (temp.checkedRadioButtonId != -1) {
                     when (checkedId) {
                         R.id.font1Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_1.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_1.value)
                         }
 
                         R.id.font2Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_2.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_2.value)
                         }
 
                         R.id.font3Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_3.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_3.value)
                         }
 
                         R.id.font4Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_4.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_4.value)
                         }
 
                         R.id.font5Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_5.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_5.value)
                         }
 
                         R.id.font6Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_6.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_6.value)
                         }
 
                         R.id.font7Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_7.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_7.value)
                         }
 
                         R.id.font8Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_8.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_8.value)
                         }
 
                         R.id.font9Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_9.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_9.value)
                         }
 
                         R.id.font10Radios -> {
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_10.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_10.value)
                         }
 
                         else -> {
                             // Any id not matched above is saved as type 11, mirroring the fallback
                             // used when restoring.
-                            sharePrefManager.setFontType(LaoFontType.LAO_FONT_TYPE_11.value)
+                            sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_11.value)
 
                         }
                     }

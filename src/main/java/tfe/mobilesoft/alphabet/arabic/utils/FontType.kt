@@ -3,7 +3,7 @@ package tfe.mobilesoft.alphabet.arabic.utils
 import androidx.annotation.Keep
 
 @Keep
-enum class LaoFontType(val value: Int) {
+enum class FontType(val value: Int) {
     /**
      * Values 0 to 10 are stored in preferences and matched by SettingFragment and
      * getFontTypeInFontFolder.
