@@ -67,7 +67,7 @@ class MainScreenTest {
         robot.click(R.id.radioButtonFreaking)
         assertEquals(View.VISIBLE, view(R.id.radioGroupDifficultyFreaking).visibility)
         assertEquals(View.GONE, view(R.id.cbShuffle).visibility)
-        assertEquals(LearningType.LEARNING_FREAKING.value, session().isLearningType)
+        assertEquals(LearningType.LEARNING_FREAKING.value, session().learningType)
 
         robot.controller.pause().stop().destroy()
         robot.start()
@@ -97,7 +97,7 @@ class MainScreenTest {
         assertTrue(session().isShuffleFlashcard())
         robot.click(R.id.radioButtonFreaking)
         robot.click(R.id.radioButtonFreakingMedium)
-        assertEquals(FreakingDifficultyLevel.LEVEL_MEDIUM.value, session().isFreakingDifficulty())
+        assertEquals(FreakingDifficultyLevel.LEVEL_MEDIUM.value, session().getDifficultyFreaking())
         robot.click(R.id.radioButtonFreakingMax)
         assertEquals(R.id.radioButtonFreakingMedium, (view(R.id.radioGroupDifficultyFreaking) as RadioGroup).checkedRadioButtonId)
 
@@ -105,7 +105,7 @@ class MainScreenTest {
         robot.settle()
         robot.click(R.id.radioButtonQuiz)
         robot.click(R.id.radioButtonQuizMax)
-        assertEquals(QuizDifficultyLevel.LEVEL_MAX.value, session().isQuizDifficulty)
+        assertEquals(QuizDifficultyLevel.LEVEL_MAX.value, session().difficultyQuiz)
     }
 
     @Test
@@ -180,7 +180,7 @@ class MainScreenTest {
         robot.start()
         robot.click(R.id.tvSetting)
         robot.click(R.id.font5Radios)
-        assertEquals(4, session().isFontType())
+        assertEquals(4, session().getFontType())
         robot.controller.pause().stop().destroy()
         robot.start()
         robot.click(R.id.tvSetting)

@@ -58,7 +58,7 @@ class NumberChartAdapter(private val mLists: ArrayList<NumberChart>, private val
             tvNumberBurmeseIPA.text = resources.getString(b.numberThIPA)
 
             //set text font to the font in storage
-            val fontType = getFontTypeInFontFolder((context as BaseActivity).mMainViewModel.mSessionManager.isFontType())
+            val fontType = getFontTypeInFontFolder((context as BaseActivity).mMainViewModel.mSessionManager.getFontType())
             // Only the two Burmese-labelled views get the stored font; the English and IPA views
             // keep the layout's font.
             setFontForTextView(context, fontType, findViewById(R.id.tvNumeralBurmese),

@@ -8,10 +8,9 @@ import android.content.SharedPreferences
  * the calling thread until it is saved.
  */
 class SessionManager(context: Context) {
-    private var PRIVATE_MODE = 0
     private val pref: SharedPreferences = context.getSharedPreferences(
         PREF_NAME,
-        PRIVATE_MODE
+        Context.MODE_PRIVATE
     )
     /**
      * This single Editor is reused by every setter below.
@@ -35,7 +34,7 @@ class SessionManager(context: Context) {
     /**
      * Stores the raw Int. It defaults to FontType.LAO_FONT_TYPE_1 when nothing is saved.
      */
-    fun isFontType():Int = pref.getInt(FONT_TYPE, FontType.LAO_FONT_TYPE_1.value)
+    fun getFontType():Int = pref.getInt(FONT_TYPE, FontType.LAO_FONT_TYPE_1.value)
 
     fun setFontType(status: Int) {
         editor.putInt(FONT_TYPE, status)
@@ -45,7 +44,7 @@ class SessionManager(context: Context) {
     /**
      * Defaults to FreakingDifficultyLevel.LEVEL_EASY.value until setDifficultyFreaking is called.
      */
-    fun isFreakingDifficulty():Long =
+    fun getDifficultyFreaking():Long =
         pref.getLong(DIFFICULTY_FREAKING, FreakingDifficultyLevel.LEVEL_EASY.value)
 
     fun setDifficultyFreaking(status: Long) {
@@ -53,7 +52,7 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    val isLearningType:Int
+    val learningType:Int
         get() = pref.getInt(LEARNING_TYPE, LearningType.LEARNING_QUIZ.value)
 
     fun setLearningType(learningType:Int = LearningType.LEARNING_QUIZ.value){
@@ -67,7 +66,7 @@ class SessionManager(context: Context) {
     /**
      * Defaults to 12000 (LEVEL_EASY). setDifficultyQuiz accepts any Long, not only enum values.
      */
-    val isQuizDifficulty:Long
+    val difficultyQuiz:Long
         get() = pref.getLong(DIFFICULTY_QUIZ, QuizDifficultyLevel.LEVEL_EASY.value)
 
     fun setDifficultyQuiz(status: Long) {

@@ -13,8 +13,8 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
 
     val mSessionManager = SessionManager(application)
 
-    val mLearningTypeLiveData = MutableLiveData(mSessionManager.isLearningType)
-    val mDifficultyQuizLiveData = MutableLiveData(mSessionManager.isQuizDifficulty)
-    val mDifficultyFreakingLiveData = MutableLiveData(mSessionManager.isFreakingDifficulty())
+    val mLearningTypeLiveData = MutableLiveData(mSessionManager.learningType)
+    val mDifficultyQuizLiveData = MutableLiveData(mSessionManager.difficultyQuiz)
+    val mDifficultyFreakingLiveData = MutableLiveData(mSessionManager.getDifficultyFreaking())
     val mShuffleFlashcardLiveData = MutableLiveData(mSessionManager.isShuffleFlashcard())
 }

@@ -185,7 +185,7 @@ class ScreenSlidePageFragment : BaseFragment(), View.OnClickListener {
           setFontForTextView(
             requireContext(),
               getFontTypeInFontFolder(
-                  mMainViewModel.mSessionManager.isFontType()
+                  mMainViewModel.mSessionManager.getFontType()
               ),
               requireView().findViewById<TextView>(R.id.tvNameKata)
           )

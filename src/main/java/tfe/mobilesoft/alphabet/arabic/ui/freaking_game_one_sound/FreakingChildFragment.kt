@@ -100,7 +100,7 @@ class FreakingChildFragment : BaseFragment(), View.OnClickListener {
 
         requireContext().setFontForAnswerAndQuestionFreaking(
             textViewQuestionId = requireView().findViewById<TextView>(R.id.tvQuestion),
-            answerFont = getFontTypeInFontFolder(mMainViewModel.mSessionManager.isFontType()),
+            answerFont = getFontTypeInFontFolder(mMainViewModel.mSessionManager.getFontType()),
             textViewAnswerId = requireView().findViewById<TextView>(R.id.tvAnswer)
         )
 

@@ -39,7 +39,7 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
     private var mCountDownTimer: CountDownTimer? = null
     private val mFreakingGameViewModel: FreakingGameViewModel by activityViewModels()
     private val mDifficulty by lazy {
-        mMainViewModel.mSessionManager.isFreakingDifficulty()
+        mMainViewModel.mSessionManager.getDifficultyFreaking()
     }
     private var mProgress = -1
 

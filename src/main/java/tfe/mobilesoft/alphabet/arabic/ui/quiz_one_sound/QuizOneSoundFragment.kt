@@ -42,7 +42,7 @@ class QuizOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListener {
     private var mCountDownTimer: CountDownTimer? = null
     private val mFreakingGameViewModel: FreakingGameViewModel by activityViewModels()
     private val mDifficulty by lazy {
-        mMainViewModel.mSessionManager.isQuizDifficulty
+        mMainViewModel.mSessionManager.difficultyQuiz
     }
     private var mProgress = -1
     private val mAnswerButtonIds = intArrayOf(R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3, R.id.btnAnswer4)
@@ -267,7 +267,7 @@ class QuizOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListener {
         requireContext().setFontForAnswerAndQuestionQuiz(
             R.font.notosans_arabic_medium,
             view.findViewById<TextView>(R.id.tvQuestion),
-            getFontTypeInFontFolder(mMainViewModel.mSessionManager.isFontType()),
+            getFontTypeInFontFolder(mMainViewModel.mSessionManager.getFontType()),
             *answerButtons()
         )
 

@@ -20,7 +20,7 @@ class SettingFragment : BaseAdsFragment() {
      * pref again.
      */
     private val myFontTypeSharePre
-        get() = sharePrefManager.isFontType()
+        get() = sharePrefManager.getFontType()
 
     private fun initViewsEvents() {
         // Stored values 0 to 9 select their own button. Anything else, including 10 and unknown
