@@ -300,7 +300,7 @@ class ReferenceViewModel(application: Application) : AndroidViewModel(applicatio
         // Elapsed time of the whole build in milliseconds. For example, 1,000,012 − 1,000,000 = 12
         // ms. currentTimeMillis follows the system clock, so a clock change during the load shifts
         // the result.
-        val timeMs: Long = (timeAfter) - (timeBefore)
+        val timeMs: Long = timeAfter - timeBefore
         // Only the duration is reported, under the tag "TAG:ReferenceVM". List sizes are not
         // logged.
         Logger.d("TAG:ReferenceVM", "loadDataReferenceChart -> Measurement : $timeMs miliseconds")

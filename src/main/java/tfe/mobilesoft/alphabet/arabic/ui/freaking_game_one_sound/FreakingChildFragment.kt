@@ -33,7 +33,7 @@ class FreakingChildFragment : BaseFragment(), View.OnClickListener {
         alphabetFreaking.isAnswerIsTrueOrFalse = choice == alphabetFreaking.freakingIsTrueOrFalse
         mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = alphabetFreaking.isAnswerIsTrueOrFalse
         (requireParentFragment().requireParentFragment() as FreakingGameOneFragment)
-            .getMCountDownTimer()?.cancel()
+            .mCountDownTimer?.cancel()
         mFreakingGameViewModel.mGotoNextFreakingLiveData.call()
     }
 

@@ -9,7 +9,6 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.FrameLayout
@@ -36,7 +35,7 @@ import tfe.mobilesoft.alphabet.arabic.viewmodels.FreakingGameViewModel
 
 class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
 
-    private var mCountDownTimer: CountDownTimer? = null
+    var mCountDownTimer: CountDownTimer? = null
     private val mFreakingGameViewModel: FreakingGameViewModel by activityViewModels()
     private val mDifficulty by lazy {
         mMainViewModel.mSessionManager.getDifficultyFreaking()
@@ -44,11 +43,10 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
     private var mProgress = -1
 
     private val mAnimationAlpha by lazy {
-        val animationAlpha: Animation = AnimationUtils.loadAnimation(
+        AnimationUtils.loadAnimation(
             requireContext(),
             R.anim.result_btn_go_alpha
         )
-        animationAlpha
     }
 
     private fun clickSelectAnswerAndGoToNextQuestion() {
@@ -147,19 +145,11 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
 
     private fun updateTextViewProgress(p: Int, size: Int) {
         requireView().findViewById<TextView>(R.id.tvProgress).text =
-            p.toString() + this@FreakingGameOneFragment.getString(R.string.separator) + size.toString()
+            p.toString() + getString(R.string.separator) + size.toString()
     }
 
     override fun findIdOfAdView(view: View) {
         mAdView = view.findViewById<com.google.android.gms.ads.AdView>(R.id.adView)
-    }
-
-    fun getMCountDownTimer(): CountDownTimer? {
-        return mCountDownTimer
-    }
-
-    fun setMCountDownTimer(countDownTimer: CountDownTimer?) {
-        mCountDownTimer = countDownTimer
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

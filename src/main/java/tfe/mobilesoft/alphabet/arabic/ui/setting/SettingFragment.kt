@@ -51,11 +51,11 @@ class SettingFragment : BaseAdsFragment() {
 
         // The listener is attached only after the initial check(), so restoring the saved choice
         // does not write it back to preferences.
-        fontRadioGroup?.setOnCheckedChangeListener { temp, checkedId ->
-            if (temp != null) {
+        fontRadioGroup?.setOnCheckedChangeListener { group, checkedId ->
+            if (group != null) {
                 // An id of -1 means the selection was cleared; in that case the stored font is
                 // left unchanged.
-                if (temp.checkedRadioButtonId != -1) {
+                if (group.checkedRadioButtonId != -1) {
                     when (checkedId) {
                         R.id.font1Radios -> {
                             sharePrefManager.setFontType(FontType.LAO_FONT_TYPE_1.value)
