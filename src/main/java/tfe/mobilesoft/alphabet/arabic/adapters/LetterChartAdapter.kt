@@ -43,11 +43,11 @@ class LetterChartAdapter(private val mLists: ArrayList<AlphabetChart>, private v
          * ClassCastException. Letter and romanized values are string resource ids.
          */
         fun bindView(b: AlphabetChart): View = with(itemView) {
-            val tvNameKorean = findViewById<TextView>(R.id.tvNameJapan)
-            val tvNameRomaji = findViewById<TextView>(R.id.tvNameRomaji)
+            val tvLetter = findViewById<TextView>(R.id.tvNameJapan)
+            val tvRomanized = findViewById<TextView>(R.id.tvNameRomaji)
 
-            tvNameKorean.text = resources.getString(b.letter)
-            tvNameRomaji.text = resources.getString(b.romanized)
+            tvLetter.text = resources.getString(b.letter)
+            tvRomanized.text = resources.getString(b.romanized)
 
             //set text font to the font in storage
             val fontType = getFontTypeInFontFolder((context as BaseActivity).mMainViewModel.mSessionManager.getFontType())

@@ -45,21 +45,21 @@ class NumberChartAdapter(private val mLists: ArrayList<NumberChart>, private val
         fun bindView(b: NumberChart): View = with(itemView) {
             val tvNumeralEn = findViewById<TextView>(R.id.tvNumeralEn)
             val tvWrittenEn = findViewById<TextView>(R.id.tvWrittenEn)
-            val tvNumeralBurmese = findViewById<TextView>(R.id.tvNumeralBurmese)
-            val tvNumberWrittenBurmese = findViewById<TextView>(R.id.tvNumberWrittenBurmese)
-            val tvNumberBurmeseIPA = findViewById<TextView>(R.id.tvNumberBurmeseIPA)
+            val tvNumeralAr = findViewById<TextView>(R.id.tvNumeralBurmese)
+            val tvWrittenAr = findViewById<TextView>(R.id.tvNumberWrittenBurmese)
+            val tvNumberArIPA = findViewById<TextView>(R.id.tvNumberBurmeseIPA)
 
             // Every model field here is a string resource id; an invalid id makes getString throw
             // Resources.NotFoundException.
             tvNumeralEn.text = resources.getString(b.numeralEn)
             tvWrittenEn.text = resources.getString(b.writtenEn)
-            tvNumeralBurmese.text = resources.getString(b.numeralTh)
-            tvNumberWrittenBurmese.text = resources.getString(b.writtenTh)
-            tvNumberBurmeseIPA.text = resources.getString(b.numberThIPA)
+            tvNumeralAr.text = resources.getString(b.numeralAr)
+            tvWrittenAr.text = resources.getString(b.writtenAr)
+            tvNumberArIPA.text = resources.getString(b.numberArIPA)
 
             //set text font to the font in storage
             val fontType = getFontTypeInFontFolder((context as BaseActivity).mMainViewModel.mSessionManager.getFontType())
-            // Only the two Burmese-labelled views get the stored font; the English and IPA views
+            // Only the two Arabic views get the stored font; the English and IPA views
             // keep the layout's font.
             setFontForTextView(context, fontType, findViewById(R.id.tvNumeralBurmese),
                     findViewById(R.id.tvNumberWrittenBurmese))
@@ -74,7 +74,7 @@ class NumberChartAdapter(private val mLists: ArrayList<NumberChart>, private val
 
             setOnLongClickListener {
                 // A long press passes the written form, not the numeral.
-                mIAdapter.onLongClickItemListener(b.writtenTh)
+                mIAdapter.onLongClickItemListener(b.writtenAr)
                 true
             }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.JvmField
 
 data class NumberChart(
     val numeralEn: Int,
-    val numeralTh: Int,
-    val writtenTh: Int,
+    val numeralAr: Int,
+    val writtenAr: Int,
     val writtenEn: Int,
-    val numberThIPA: Int,
+    val numberArIPA: Int,
     val soundMale: Int,
     val soundFemale: Int
 ) : Parcelable {
@@ -33,10 +33,10 @@ data class NumberChart(
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeInt(numeralEn)
-        writeInt(numeralTh)
-        writeInt(writtenTh)
+        writeInt(numeralAr)
+        writeInt(writtenAr)
         writeInt(writtenEn)
-        writeInt(numberThIPA)
+        writeInt(numberArIPA)
         writeInt(soundMale)
         writeInt(soundFemale)
     }

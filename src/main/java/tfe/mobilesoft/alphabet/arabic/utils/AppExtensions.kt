@@ -53,31 +53,31 @@ fun getFontTypeInFontFolder(fontTypeSaveSharePre: Int = LAO_FONT_TYPE_1.value): 
 
 fun Context.setFontForAnswerAndQuestionFreaking(
     questionFont: Int = R.font.notosans_arabic_medium,
-    textViewQuestionId: TextView,
-    answerFont: Int = R.font.notosans_arabic_medium, textViewAnswerId: TextView
+    textViewQuestion: TextView,
+    answerFont: Int = R.font.notosans_arabic_medium, textViewAnswer: TextView
 ) {
     // The application context is used, so loading the font is not tied to the calling activity.
     val questionFontType = ResourcesCompat.getFont(applicationContext, questionFont)
     val answerFontType = ResourcesCompat.getFont(applicationContext, answerFont)
 
 
-    textViewQuestionId.typeface = questionFontType
-    textViewAnswerId.typeface = answerFontType
+    textViewQuestion.typeface = questionFontType
+    textViewAnswer.typeface = answerFontType
 }
 
 fun Context.setFontForAnswerAndQuestionQuiz(
     questionFont: Int = R.font.notosans_arabic_medium,
-    textviewQuestionId: TextView,
+    textViewQuestion: TextView,
     answerFont: Int = R.font.notosans_arabic_medium,
-    vararg buttonIds: AppCompatButton
+    vararg buttons: AppCompatButton
 ) {
     // Each font is loaded once; every button shares the same answer typeface.
     val questionFontType = ResourcesCompat.getFont(applicationContext, questionFont)
     val answerFontType = ResourcesCompat.getFont(applicationContext, answerFont)
 
 
-    textviewQuestionId.typeface = questionFontType
-    for (b in buttonIds) {
+    textViewQuestion.typeface = questionFontType
+    for (b in buttons) {
         b.typeface = answerFontType
     }
 
@@ -85,12 +85,12 @@ fun Context.setFontForAnswerAndQuestionQuiz(
 
 fun Context.setFontForButton(
     font: Int = R.font.notosans_arabic_medium,
-    vararg viewIds: AppCompatButton
+    vararg buttons: AppCompatButton
 ) {
 
     // With no buttons passed, the font is still loaded but applied to nothing.
     val fontType = ResourcesCompat.getFont(applicationContext, font)
-    for (b in viewIds) {
+    for (b in buttons) {
         b.typeface = fontType
     }
 
@@ -99,11 +99,11 @@ fun Context.setFontForButton(
 fun setFontForTextView(
     context: Context,
     font: Int = R.font.notosans_arabic_medium,
-    vararg viewIds: TextView
+    vararg views: TextView
 ) {
 
     val fontType = ResourcesCompat.getFont(context.applicationContext, font)
-    for (b in viewIds) {
+    for (b in views) {
         b.typeface = fontType
     }
 
@@ -115,10 +115,10 @@ fun setFontForTextView(
 fun setFontForTextView(
     context: Context,
     font: Int = R.font.notosans_arabic_medium,
-    viewIds: TextView
+    view: TextView
 ) {
 
     val fontType = ResourcesCompat.getFont(context.applicationContext, font)
-    viewIds.typeface = fontType
+    view.typeface = fontType
 
 }

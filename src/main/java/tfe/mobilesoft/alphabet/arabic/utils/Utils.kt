@@ -5,13 +5,13 @@ import tfe.mobilesoft.alphabet.arabic.interfaces.DelayCallback
 
 object Utils {
     /**
-     * secs goes straight to postDelayed, so it is in milliseconds. Handler() binds to the calling
+     * millis goes straight to postDelayed. Handler() binds to the calling
      * thread's Looper.
      */
-    fun delay(secs: Int, delayCallback: DelayCallback) {
+    fun delay(millis: Int, delayCallback: DelayCallback) {
         Handler().postDelayed({
             delayCallback.afterDelay()
-        }, secs.toLong())
+        }, millis.toLong())
     }
 
     /**

@@ -148,7 +148,7 @@ class ScreenSlidePageFragment : BaseFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Arguments are only set through newInstance; requireArguments throws if they are missing.
         mAlphabetFlashcard =
-            requireArguments().getParcelable(ARG_PARAM1)
+            requireArguments().getParcelable(ARG_ALPHABET_FLASHCARD)
     }
 
     override fun onCreateView(
@@ -195,7 +195,7 @@ class ScreenSlidePageFragment : BaseFragment(), View.OnClickListener {
     }
 
     companion object {
-        private const val ARG_PARAM1 = "param1"
+        private const val ARG_ALPHABET_FLASHCARD = "param1"
         /**
          * The card is kept in the arguments bundle so it survives when the fragment is recreated.
          */
@@ -204,7 +204,7 @@ class ScreenSlidePageFragment : BaseFragment(), View.OnClickListener {
         ): ScreenSlidePageFragment {
             return ScreenSlidePageFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(ARG_PARAM1, alphabetFlashcard)
+                    putParcelable(ARG_ALPHABET_FLASHCARD, alphabetFlashcard)
                 }
             }
         }

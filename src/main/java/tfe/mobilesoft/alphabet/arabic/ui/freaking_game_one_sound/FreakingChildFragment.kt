@@ -99,9 +99,9 @@ class FreakingChildFragment : BaseFragment(), View.OnClickListener {
             mAlphabetFreaking?.answer?.let { getString(it) }
 
         requireContext().setFontForAnswerAndQuestionFreaking(
-            textViewQuestionId = requireView().findViewById<TextView>(R.id.tvQuestion),
+            textViewQuestion = requireView().findViewById<TextView>(R.id.tvQuestion),
             answerFont = getFontTypeInFontFolder(mMainViewModel.mSessionManager.getFontType()),
-            textViewAnswerId = requireView().findViewById<TextView>(R.id.tvAnswer)
+            textViewAnswer = requireView().findViewById<TextView>(R.id.tvAnswer)
         )
 
         mAlphabetFreaking?.sound?.let {

@@ -172,7 +172,7 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
             clickSelectAnswerAndGoToNextQuestion()
         }
 
-        mFreakingGameViewModel.mShowResultDialogFragment.observe(viewLifecycleOwner) { position ->
+        mFreakingGameViewModel.mShowResultDialogFragment.observe(viewLifecycleOwner) { count ->
             val ft = childFragmentManager.beginTransaction()
             val prev = childFragmentManager.findFragmentByTag(ResultDialogFragment::class.java.name)
             if (prev != null) {
@@ -180,7 +180,7 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
             }
             ResultDialogFragment
                 .newInstance(
-                    position,
+                    count,
                     mMainViewModel.mListFreakingGameOneSound.size
                 )
                 .apply {

@@ -17,9 +17,9 @@ class UpgradeAppBottomSheetFragment : BaseAdsBottomSheetFragment(), View.OnClick
     /**
      * Only the two purchase buttons are handled; a null view or any other id is ignored.
      */
-    override fun onClick(q: View?) {
+    override fun onClick(v: View?) {
 
-        when (q?.id) {
+        when (v?.id) {
             R.id.btnPurchasePro -> {
                 checkConditionOfProdLaunchPurchase()
             }
