@@ -52,7 +52,7 @@ class LetterChartAdapter(private val mLists: ArrayList<AlphabetChart>, private v
             //set text font to the font in storage
             val fontType = getFontTypeInFontFolder((context as BaseActivity).mMainViewModel.mSessionManager.getFontType())
             // Only the letter gets the stored font; the romanized text keeps the layout's font.
-            setFontForTextView(context, fontType, findViewById(R.id.tvNameJapan))
+            setFontForTextView(context, fontType, tvLetter)
 
             //set onClick event
             setOnClickListener {

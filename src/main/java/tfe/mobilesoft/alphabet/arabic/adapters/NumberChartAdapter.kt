@@ -61,8 +61,7 @@ class NumberChartAdapter(private val mLists: ArrayList<NumberChart>, private val
             val fontType = getFontTypeInFontFolder((context as BaseActivity).mMainViewModel.mSessionManager.getFontType())
             // Only the two Arabic views get the stored font; the English and IPA views
             // keep the layout's font.
-            setFontForTextView(context, fontType, findViewById(R.id.tvNumeralBurmese),
-                    findViewById(R.id.tvNumberWrittenBurmese))
+            setFontForTextView(context, fontType, tvNumeralAr, tvWrittenAr)
 
             //set onClick event
             setOnClickListener {
