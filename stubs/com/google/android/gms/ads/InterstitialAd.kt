@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's full-screen ad: no network, nothing is shown. loadAd marks it
-// loaded at once; show() tells the listener it opened and closed.
+// loaded at once; show() tells the listener it closed.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -21,8 +21,6 @@ class InterstitialAd(private val mContext: Context) {
     fun show() {
         if (!isLoaded) return
         isLoaded = false
-        val listener = adListener
-        listener?.onAdOpened()
-        listener?.onAdClosed()
+        adListener?.onAdClosed()
     }
 }

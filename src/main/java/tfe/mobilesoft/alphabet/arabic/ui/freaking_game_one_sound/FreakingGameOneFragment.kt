@@ -3,8 +3,6 @@ package tfe.mobilesoft.alphabet.arabic.ui.freaking_game_one_sound
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Handler
-import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +12,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
@@ -236,25 +233,7 @@ class FreakingGameOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
         )
 
         // A first back press only warns; a second one within 2 s asks to exit the quiz
-        requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-
-                    if (mDoubleBackToExitPressedOnce) {
-                        mFreakingGameViewModel.mShowConfirmExitQuizDialogFragment.call()
-                        return
-                    }
-
-                    mMainViewModel.mToastShortLiveData.value = R.string.double_click_back
-
-                    mDoubleBackToExitPressedOnce = true
-                    Looper.myLooper()?.let {
-                        Handler(it).postDelayed({ mDoubleBackToExitPressedOnce = false }, 2000)
-                    }
-                }
-            }
-        )
+        addDoubleBackToExitCallback { mFreakingGameViewModel.mShowConfirmExitQuizDialogFragment.call() }
     }
 
     override fun onAttach(context: Context) {

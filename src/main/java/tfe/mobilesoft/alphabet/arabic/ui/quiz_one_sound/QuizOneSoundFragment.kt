@@ -2,8 +2,6 @@ package tfe.mobilesoft.alphabet.arabic.ui.quiz_one_sound
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Handler
-import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +10,6 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
@@ -183,25 +180,7 @@ class QuizOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListener {
         )
 
         // A first back press only warns; a second one within 2 s asks to exit the quiz
-        requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-
-                    if (mDoubleBackToExitPressedOnce) {
-                        mFreakingGameViewModel.mShowConfirmExitQuizDialogFragment.call()
-                        return
-                    }
-
-                    mMainViewModel.mToastShortLiveData.value = R.string.double_click_back
-
-                    mDoubleBackToExitPressedOnce = true
-                    Looper.myLooper()?.let {
-                        Handler(it).postDelayed({ mDoubleBackToExitPressedOnce = false }, 2000)
-                    }
-                }
-            }
-        )
+        addDoubleBackToExitCallback { mFreakingGameViewModel.mShowConfirmExitQuizDialogFragment.call() }
     }
 
     override fun onClick(v: View?) {
